@@ -1,0 +1,5 @@
+package com.tools.app
+
+object FlowKeys {
+    const val EVENT = "event"
+}
