@@ -111,9 +111,9 @@ class MainActivityTest {
         var emitted = 0
         val job = MainScope().launch { MmkvManager.installTimeFlow.collect { emitted++ } }
         idle()
-        postEvent(FlowKeys.EVENT, "before")
+        postEvent(FlowKeys.EVENT, 1)
         launchMain()
-        postEvent(FlowKeys.EVENT, "after")
+        postEvent(FlowKeys.EVENT, 2)
         idle()
         job.cancel()
         assertEquals(3, emitted)
