@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestMultiple
 object PermissionTool {
     fun request(activity: ComponentActivity, permissions: Array<Pair<String, String>>, onAnswered: () -> Unit) {
         if (permissions.all { activity.checkSelfPermission(it.first) == PERMISSION_GRANTED }) return onAnswered()
-        Toast.makeText(activity, permissions.joinToString() { it.second }, Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, permissions.joinToString { it.second }, Toast.LENGTH_LONG).show()
         activity.registerForActivityResult(RequestMultiplePermissions()) { onAnswered() }
             .launch(permissions.map { it.first }.toTypedArray())
     }
