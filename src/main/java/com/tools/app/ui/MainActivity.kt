@@ -143,7 +143,7 @@ class MainActivity : BaseActivity() {
             binding.vipTitle.visibility = GONE
         } else {
             binding.title.setText(R.string.app_title)
-            binding.vipTitle.visibility = if (PaySdk.isVip()) GONE else VISIBLE
+            binding.vipTitle.visibility = if (PaySdk.isVip() || !MmkvManager.installTimeFlow.replayCache.last()) GONE else VISIBLE
         }
         showFragment(tag)
     }

@@ -87,6 +87,7 @@ class MainActivityTest {
     fun vipLabel() {
         launchMain(agree = true)
         MmkvManager.installTimeFlow.tryEmit(false)
+        click("HOME")
         assertFalse(vip.isShown)
         vip.performClick()
         val intent = shadowOf(activity).nextStartedActivity
